@@ -1,0 +1,30 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's SliderWidget (class_357): a value from 0 to 1 set by clicking. */
+public abstract class class_357 extends class_339 {
+    protected double field_22753;
+
+    public class_357(int x, int y, int width, int height, class_2561 message, double value) {
+        super(x, y, width, height, message);
+        this.field_22753 = value;
+    }
+
+    protected abstract void method_25346();
+
+    protected abstract void method_25344();
+
+    /** The value follows the click's place on the track, 4 pixels in from either end. */
+    @Override
+    public void onClick(double mouseX, double mouseY) {
+        field_22753 = class_3532.method_15350((mouseX - (x + 4)) / (width - 8), 0.0, 1.0);
+        method_25344();
+        method_25346();
+    }
+
+    @Override
+    public void render(class_332 context, class_327 renderer) {
+        super.render(context, renderer);
+        int handleX = x + (int) (field_22753 * (width - 8));
+        context.method_25294(handleX, y, handleX + 8, y + height, 0xFFC0C0C0);
+    }
+}

@@ -48,6 +48,9 @@ public class GraphCommandsClientMod implements ClientModInitializer {
 
         // Handle key presses every client tick
         ClientTickEvents.END_CLIENT_TICK.register((class_310 client) -> {
+            // Leaving a world clears the tracker, so the first world tick on the next server counts
+            // as a change even in the same dimension.
+            if (client.field_1687 == null) lastDimension = null;
             // No player means no world is loaded, so key presses are ignored, but they stay queued
             // until a player exists.
             if (client.field_1724 == null) return;

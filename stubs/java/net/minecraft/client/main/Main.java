@@ -18,7 +18,8 @@ import org.lwjgl.glfw.GLFW;
 /**
  * The example console, a stand-in for the game and its player: it starts the game stand-in
  * (and through it the loader's entrypoints), then reads one command a line from standard input,
- * runs one client tick after each and prints what the game would show.
+ * runs one client tick after each, at the game's 20 ticks a second with a frame drawn after each,
+ * and prints what the game would show.
  */
 public final class Main {
     private Main() {
@@ -38,8 +39,19 @@ public final class Main {
             } catch (RuntimeException e) {
                 System.out.println("Error: " + e);
             }
-            client.tick();
+            frame(client);
         }
+    }
+
+    /** One tick of the game loop: 50 ms, the client's tick, then a frame, as the game draws continuously. */
+    private static void frame(class_310 client) {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        client.tick();
+        client.render();
     }
 
     static void run(class_310 client, String line) throws IOException {
@@ -98,7 +110,7 @@ public final class Main {
             case "tick" -> {
                 // The last of the N ticks is the one that follows every command.
                 for (int i = 1; i < Integer.parseInt(rest); i++) {
-                    client.tick();
+                    frame(client);
                 }
             }
             default -> throw new IllegalArgumentException("unknown command " + words[0]);

@@ -1068,8 +1068,7 @@ public class ClientCommandHandler {
                 compassBarHeight = class_3532.method_15363(settings.compassBarHeight(), 2.0f, 5.0f);
                 farFadeDistance = class_3532.method_15363(settings.farFadeDistance(), 0.0f, 1000.0f);
                 nearFadeDistance = class_3532.method_15363(settings.nearFadeDistance(), 1.0f, 50.0f);
-                // shortDistanceEnabled is not read in this path, so it keeps the default set
-                // before this method was called.
+                shortDistanceEnabled = settings.shortDistanceEnabled();
                 outlineTransparency = class_3532.method_15363(settings.outlineTransparency(), 0.1f, 1.0f);
             }
         } catch (Exception e) {

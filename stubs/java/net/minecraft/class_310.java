@@ -83,17 +83,16 @@ public class class_310 {
 
     /** host: opens an integrated server for the level and joins it */
     public void joinSingleplayer(String levelName) {
-        integratedServer = new class_1132(levelName);
-        join(integratedServer, new class_634(null));
+        class_1132 integrated = new class_1132(levelName);
+        join(integrated, integrated, new class_634(null));
     }
 
     /** host: joins the server at the address (a stand-in server in this process) */
     public void joinMultiplayer(String address) {
-        join(new MinecraftServer(), new class_634(new class_642(address)));
-        integratedServer = null;
+        join(new MinecraftServer(), null, new class_634(new class_642(address)));
     }
 
-    private void join(MinecraftServer newServer, class_634 handler) {
+    private void join(MinecraftServer newServer, class_1132 integrated, class_634 handler) {
         if (field_1687 != null) {
             // Leaving passes through the title screen, where the client ticks without a world.
             server.method_3760().remove(serverPlayer);
@@ -102,6 +101,7 @@ public class class_310 {
             tick();
         }
         server = newServer;
+        integratedServer = integrated;
         networkHandler = handler;
         field_1724 = new class_746("Player", 0.5, 64.0, 0.5);
         serverPlayer = new class_3222(field_1724);

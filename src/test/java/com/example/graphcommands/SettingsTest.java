@@ -12,11 +12,16 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 class SettingsTest {
+    /** Joins a fresh level, then loads settings.json as written here. */
+    private static void load(String json) throws IOException {
+        Game.join("SettingsWorld");
+        Files.writeString(Game.CONFIG.resolve("settings.json"), json);
+        ClientCommandHandler.loadSettings();
+    }
+
     @Test
     void shortDistanceOffSurvivesAReload() throws IOException {
-        Game.join("SettingsWorld");
-        Files.writeString(Game.CONFIG.resolve("settings.json"), "{\"settings_ver\": 9, \"shortDistanceEnabled\": false}");
-        ClientCommandHandler.loadSettings();
+        load("{\"settings_ver\": 9, \"shortDistanceEnabled\": false}");
         assertEquals("1500 m", ClientCommandHandler.formatDistance(1500, false));
     }
 
@@ -40,26 +45,20 @@ class SettingsTest {
 
     @Test
     void anOlderVersionIsReadUnclampedAndRewrittenAtNine() throws IOException {
-        Game.join("SettingsWorld");
-        Files.writeString(Game.CONFIG.resolve("settings.json"), "{\"settings_ver\": 8, \"textScale\": 3.0}");
-        ClientCommandHandler.loadSettings();
+        load("{\"settings_ver\": 8, \"textScale\": 3.0}");
         assertEquals(3.0f, ClientCommandHandler.getTextScale());
         assertEquals(9.0, Game.settings().get("settings_ver"));
     }
 
     @Test
     void versionNineIsClamped() throws IOException {
-        Game.join("SettingsWorld");
-        Files.writeString(Game.CONFIG.resolve("settings.json"), "{\"settings_ver\": 9, \"textScale\": 3.0}");
-        ClientCommandHandler.loadSettings();
+        load("{\"settings_ver\": 9, \"textScale\": 3.0}");
         assertEquals(1.0f, ClientCommandHandler.getTextScale());
     }
 
     @Test
     void aValueOfTheWrongTypeGivesTheDefaultsAndRewritesTheFile() throws IOException {
-        Game.join("SettingsWorld");
-        Files.writeString(Game.CONFIG.resolve("settings.json"), "{\"settings_ver\": 8, \"textScale\": 0.6, \"pointsEnabled\": \"no\"}");
-        ClientCommandHandler.loadSettings();
+        load("{\"settings_ver\": 8, \"textScale\": 0.6, \"pointsEnabled\": \"no\"}");
         assertEquals(0.8f, ClientCommandHandler.getTextScale());
         assertEquals(true, Game.settings().get("pointsEnabled"));
         assertEquals(9.0, Game.settings().get("settings_ver"));

@@ -39,12 +39,12 @@ public final class Main {
             } catch (RuntimeException e) {
                 System.out.println("Error: " + e);
             }
-            frame(client);
+            gameTick(client);
         }
     }
 
     /** One tick of the game loop: 50 ms, the client's tick, then a frame, as the game draws continuously. */
-    private static void frame(class_310 client) {
+    private static void gameTick(class_310 client) {
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {
@@ -110,7 +110,7 @@ public final class Main {
             case "tick" -> {
                 // The last of the N ticks is the one that follows every command.
                 for (int i = 1; i < Integer.parseInt(rest); i++) {
-                    frame(client);
+                    gameTick(client);
                 }
             }
             default -> throw new IllegalArgumentException("unknown command " + words[0]);

@@ -17,11 +17,17 @@ import net.minecraft.class_310;
 class PointManagerTest {
     private static final String OVERWORLD_FILE = "FormWorld_overworld.json";
 
-    @Test
-    void createsAPointFromTheForm() {
+    /** Joins a fresh level and opens the manager's create form through key B. */
+    private static class_310 openCreateForm() {
         class_310 client = Game.join("FormWorld");
         Game.press(GLFW.GLFW_KEY_B);
         Game.click("Create Point");
+        return client;
+    }
+
+    @Test
+    void createsAPointFromTheForm() {
+        class_310 client = openCreateForm();
         Game.type("New Point", "Home");
         Game.type("0 64 0", "10 70 -20");
         Game.clickAt(545, 220); // transparency 0.5
@@ -43,9 +49,7 @@ class PointManagerTest {
 
     @Test
     void aCoordinateThatIsNotAWholeNumberSavesNothing() {
-        Game.join("FormWorld");
-        Game.press(GLFW.GLFW_KEY_B);
-        Game.click("Create Point");
+        openCreateForm();
         Game.type("0 64 0", "1.5 64 0");
         Game.click("Create");
         assertFalse(Files.exists(Game.CONFIG.resolve(OVERWORLD_FILE)));
@@ -54,9 +58,7 @@ class PointManagerTest {
 
     @Test
     void theXyzFieldFillsXyzOnlyFromExactlyThreeParts() {
-        class_310 client = Game.join("FormWorld");
-        Game.press(GLFW.GLFW_KEY_B);
-        Game.click("Create Point");
+        class_310 client = openCreateForm();
         Game.type("0 64 0", " 7  8 -9 ");
         assertEquals(List.of("7", "8", "-9"), xyz());
         client.field_1755.focusedTextField().method_1852("1 2");

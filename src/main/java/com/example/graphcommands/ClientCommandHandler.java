@@ -798,20 +798,21 @@ public class ClientCommandHandler {
     /**
      * Picks the id that separates saved files and point visibility. On a multiplayer server it is
      * the address with ':' replaced by '_' so it can be used in a file name. In an integrated
-     * world it is the server-side value. Otherwise it falls back to "singleplayer".
+     * world it is the level name with '/' replaced by '_', for the same reason. Otherwise it falls
+     * back to "singleplayer".
      */
     public static String getServerId(class_310 client) {
         class_634 networkHandler = client.method_1562();
         if (networkHandler == null) {
             return (client.method_1496() && client.method_1576() != null)
-                    ? client.method_1576().method_27728().method_150()
+                    ? client.method_1576().method_27728().method_150().replace("/", "_")
                     : "singleplayer";
         }
 
         class_642 serverData = networkHandler.method_45734();
         if (serverData == null) {
             return (client.method_1496() && client.method_1576() != null)
-                    ? client.method_1576().method_27728().method_150()
+                    ? client.method_1576().method_27728().method_150().replace("/", "_")
                     : "singleplayer";
         }
 

@@ -590,8 +590,10 @@ public class PointManagerScreen extends class_437 {
         currentHue = hsb[0];
         currentBrightness = hsb[2];
         // A near-grey colour has no meaningful hue, so the hue is set to 0. The save rule treats
-        // hue 0 as saturation 0, so greys stay grey after editing.
+        // hue 0 as saturation 0, so greys stay grey after editing. Red also has hue 0, so it is
+        // put at the slider's other end, hue 1, which is red too.
         if (hsb[1] < 0.01f) currentHue = 0.0f;
+        else if (currentHue <= 0) currentHue = 1.0f;
         transparencyValue = point.transparency();
 
         int sectionGap = 4;

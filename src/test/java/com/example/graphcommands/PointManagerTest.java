@@ -82,6 +82,7 @@ class PointManagerTest {
         Game.click("Save Changes");
         assertEquals("Alpha", Game.points(OVERWORLD_FILE).get(0).get("name"));
         assertEquals(6.0, Game.points(OVERWORLD_FILE).get(0).get("z"));
+        assertEquals((double) 0xFF0000, Game.points(OVERWORLD_FILE).get(0).get("color"));
 
         Game.click("█");
         assertEquals(false, Game.points(OVERWORLD_FILE).get(0).get("visible"));

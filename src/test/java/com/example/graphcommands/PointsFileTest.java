@@ -63,6 +63,7 @@ class PointsFileTest {
         assertEquals("FileWorld", ClientCommandHandler.getServerId(client));
         client.joinMultiplayer("play.example.net:25565");
         assertEquals("play.example.net_25565", ClientCommandHandler.getServerId(client));
+        assertEquals("Base 1_2", ClientCommandHandler.getServerId(Game.join("Base 1/2")));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class GraphCommandsClientMod implements ClientModInitializer {
         ClientCommandHandler.loadSettings();
 
         // world change detection logic
-        ClientTickEvents.END_WORLD_TICK.register((ClientTickEvents.EndWorldTick) world -> {
+        ClientTickEvents.END_WORLD_TICK.register(world -> {
             class_5321<class_1937> currentDimension = world.method_27983();
             // Null check makes the first world tick after joining count as a change; equals
             // compares the dimension key, so reloading the same dimension does not fire again.

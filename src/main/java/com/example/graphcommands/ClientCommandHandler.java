@@ -110,7 +110,7 @@ public class ClientCommandHandler {
         }
     }
 
-    private static final List<CompassPointData> compassPoints = new java.util.ArrayList<>();
+    private static final List<CompassPointData> compassPoints = new ArrayList<>();
     private static final float FOV_THRESHOLD = (float) Math.toRadians(45.0);
     private static float barAlpha = 0.0f;
     private static long barAnimationStartTime = System.currentTimeMillis();
@@ -645,17 +645,17 @@ public class ClientCommandHandler {
             barPos = class_3532.method_15363(barPos, 0.0f, barWidth);
 
             String icon = point.icon().equals("default") ? "♦" : point.icon();
-            float iconScale = 2.0f;
-            float scaledWidth = client.field_1772.method_1727(icon) * iconScale;
+            float scale = 2.0f;
+            float scaledWidth = client.field_1772.method_1727(icon) * scale;
             int iconX = class_3532.method_15340(barX + (int) barPos - (int) (scaledWidth / 2), barX, barX + barWidth - (int) scaledWidth);
             int alphaInt = (int) (closestPoint.alpha * barAlpha * compassPointsTransparency * 255);
             int argbColor = (alphaInt << 24) | (point.color() & 0x00FFFFFF);
-            int iconY = barY + (barHeight - (int) (6 * iconScale)) / 2 - 1;
+            int iconY = barY + (barHeight - (int) (6 * scale)) / 2 - 1;
 
             if (alphaInt > 5) {
                 matrixStack.pushMatrix();
                 matrixStack.translate(iconX, iconY);
-                matrixStack.scale(iconScale, iconScale);
+                matrixStack.scale(scale, scale);
                 drawContext.method_51433(client.field_1772, icon, 0, 0, argbColor, false);
                 matrixStack.popMatrix();
 

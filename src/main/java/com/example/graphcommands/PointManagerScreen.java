@@ -165,7 +165,7 @@ public class PointManagerScreen extends class_437 {
                 }).method_46434(this.field_22789 / 2 + 50, y, buttonWidth, buttonHeight).method_46431()).field_22763 = selectedDimension != class_1937.field_25181;
         y += 30;
         int buttonY = y;
-        int Width = 99;
+        int actionButtonWidth = 99;
         int gap = 6;
         this.method_37063(class_4185.method_46430(
                 class_2561.method_43471("screen.graphcommands.button.create_point"),
@@ -173,14 +173,14 @@ public class PointManagerScreen extends class_437 {
                     resetState();
                     this.method_25426();
                     setupCreateForm();
-                }).method_46434(20, buttonY, Width, buttonHeight).method_46431());
+                }).method_46434(20, buttonY, actionButtonWidth, buttonHeight).method_46431());
         this.method_37063(class_4185.method_46430(
                 class_2561.method_43471("screen.graphcommands.button.settings"),
                 button -> {
                     resetState();
                     this.method_25426();
                     setupSettingsMenu();
-                }).method_46434(20 + Width + gap, buttonY, Width, buttonHeight).method_46431());
+                }).method_46434(20 + actionButtonWidth + gap, buttonY, actionButtonWidth, buttonHeight).method_46431());
         this.method_37063(class_4185.method_46430(
                 class_2561.method_43471("screen.graphcommands.button.delete_all"),
                 button -> {
@@ -195,7 +195,7 @@ public class PointManagerScreen extends class_437 {
                     this.method_25426();
                     if (field_22787 != null && field_22787.field_1724 != null)
                         field_22787.field_1724.method_7353(class_2561.method_43471("screen.graphcommands.message.all_points_deleted"), false);
-                }).method_46434(20 + (Width + gap) * 2, buttonY, Width, buttonHeight).method_46431());
+                }).method_46434(20 + (actionButtonWidth + gap) * 2, buttonY, actionButtonWidth, buttonHeight).method_46431());
         y += 30;
         int startIndex = currentPage * pointsPerPage;
         int endIndex = Math.min(startIndex + pointsPerPage, points.size());
@@ -311,7 +311,7 @@ public class PointManagerScreen extends class_437 {
         // and only then are settings widgets added. isSettingsMenu is set last because both
         // earlier calls reset it.
         resetState(); this.method_25426(); settingsWidgets.clear(); editWidgets.clear();
-        int y = 85; int fieldWidth = 150; int fieldX = this.field_22789 - 170; int labelX = this.field_22789 - 300;
+        int y = 85; int fieldWidth = 150; int fieldX = this.field_22789 - 170;
         class_4185 visibilityButton = class_4185.method_46430(
                 class_2561.method_43471("screen.graphcommands.button.visibility." + (ClientCommandHandler.pointsEnabled ? "off" : "on")),
                 button -> { ClientCommandHandler.setPointsEnabled(!ClientCommandHandler.pointsEnabled); button.method_25355(class_2561.method_43471("screen.graphcommands.button.visibility." + (ClientCommandHandler.pointsEnabled ? "off" : "on"))); })
@@ -383,12 +383,12 @@ public class PointManagerScreen extends class_437 {
     
     private void setupPointSettingsMenu() {
         resetState(); this.method_25426(); settingsWidgets.clear(); editWidgets.clear();
-        int y = 85; int fieldWidth = 150; int fieldX = this.field_22789 - 170; int labelX = this.field_22789 - 300;
-        class_357 transparencySlider = new class_357(fieldX, y, fieldWidth, 20, class_2561.method_43470((int)(ClientCommandHandler.getGlobalTransparency() * 100) + "%"), ClientCommandHandler.getGlobalTransparency()) {
+        int y = 85; int fieldWidth = 150; int fieldX = this.field_22789 - 170;
+        class_357 globalTransparencySlider = new class_357(fieldX, y, fieldWidth, 20, class_2561.method_43470((int)(ClientCommandHandler.getGlobalTransparency() * 100) + "%"), ClientCommandHandler.getGlobalTransparency()) {
             @Override protected void method_25346() { this.method_25355(class_2561.method_43470((int)(this.field_22753 * 100) + "%")); }
             @Override protected void method_25344() { ClientCommandHandler.setGlobalTransparency((float)this.field_22753); }
         };
-        this.method_37063(transparencySlider); settingsWidgets.add(transparencySlider); y += 25;
+        this.method_37063(globalTransparencySlider); settingsWidgets.add(globalTransparencySlider); y += 25;
         float textScale = ClientCommandHandler.getTextScale();
         // Maps a stored scale in 0.5..1.0 onto the 0..1 slider range. For example, a scale of 0.75
         // gives (0.75 - 0.5) / 0.5 = 0.5, and the inverse on read-back is 0.5 + v * 0.5.
@@ -470,7 +470,7 @@ public class PointManagerScreen extends class_437 {
 
     private void setupCompassSettingsMenu() {
         resetState(); this.method_25426(); settingsWidgets.clear(); editWidgets.clear();
-        int y = 85; int fieldWidth = 150; int fieldX = this.field_22789 - 170; int labelX = this.field_22789 - 300;
+        int y = 85; int fieldWidth = 150; int fieldX = this.field_22789 - 170;
         float animationDuration = ClientCommandHandler.getCompassAnimationDuration();
         // Animation duration spans 50..500. For example, 275 gives (275 - 50) / 450 = 0.5.
         float durationSliderValue = (animationDuration - 50.0f) / 450.0f;
